@@ -28,11 +28,6 @@ public class Art {
 		// so a 50-pixel source becomes 20 pixels.
 		float scale = Gdx.graphics.getWidth() / 800f;
 
-		// These Pixmap settings are global. With blending off, drawPixmap copies pixels and alpha
-		// as they are instead of mixing them into the blank target.
-		Pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
-		Pixmap.setBlending(Pixmap.Blending.None);
-
 		splash = load("gfx/splash_screen.png");
 		congratulations = load("gfx/congratulation_screen.png");
 		ball = load("gfx/ball_test.png");
@@ -52,6 +47,7 @@ public class Art {
 		Pixmap pixmap1 = new Pixmap(file);
 		Pixmap pixmap2 = new Pixmap(pixmap1.getWidth(), pixmap1.getHeight(),
 				pixmap1.getFormat());
+		setDrawSettings(pixmap2);
 		pixmap2.drawPixmap(pixmap1, 0, 0, pixmap1.getWidth(),
 				pixmap1.getHeight(), 0, 0, pixmap2.getWidth(),
 				pixmap2.getHeight());
@@ -73,10 +69,20 @@ public class Art {
 				.round(pixmap1.getWidth() * scale), (int) Math.round(pixmap1
 				.getHeight()
 				* scale), pixmap1.getFormat());
+		setDrawSettings(pixmap2);
 		pixmap2.drawPixmap(pixmap1, 0, 0, pixmap1.getWidth(),
 				pixmap1.getHeight(), 0, 0, pixmap2.getWidth(),
 				pixmap2.getHeight());
 		pixmap1.dispose();
 		return new NinePatchFactory(pixmap2);
+	}
+
+	/**
+	 * These Pixmap settings belong to each pixmap that is drawn into. With blending off,
+	 * drawPixmap copies pixels and alpha as they are instead of mixing them into the blank target.
+	 */
+	static void setDrawSettings(Pixmap pixmap) {
+		pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
+		pixmap.setBlending(Pixmap.Blending.None);
 	}
 }

@@ -3,7 +3,7 @@ package se.torbenor.snr;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.OrderedMap;
 
 import se.torbenor.snr.entity.EntityFactory;
@@ -15,7 +15,7 @@ public class Level {
 	private static final float SCALE = 0.1f;
 	private static final int FIRST_LEVEL = 1;
 
-	private static JsonReader jsonReader = new JsonReader();
+	private static Json json = new Json();
 	private int mLevel = FIRST_LEVEL;
 	private EntityFactory mEntityFactory = new EntityFactory();
 
@@ -39,8 +39,8 @@ public class Level {
 		try {
 			FileHandle file = Gdx.files.internal("levels/" + level + ".json");
 			@SuppressWarnings("unchecked")
-			Array<OrderedMap<String, Object>> jsonEntities = (Array<OrderedMap<String, Object>>) jsonReader
-					.parse(file);
+			Array<OrderedMap<String, Object>> jsonEntities = json.fromJson(
+					Array.class, OrderedMap.class, file);
 			for (OrderedMap<String, Object> jsonEntity : jsonEntities) {
 				createEntity(jsonEntity);
 			}
@@ -53,7 +53,7 @@ public class Level {
 
 	private void createEntity(OrderedMap<String, Object> jsonEntity) {
 		String type = (String) jsonEntity.get("type");
-		// JsonReader gives numbers as Float, and a missing key fails on unboxing and ends up in
+		// Json gives numbers as Float, and a missing key fails on unboxing and ends up in
 		// the catch above. Level units are tenths of physics units, so x 150 becomes 15.
 		float x = (float) (float) (Float) jsonEntity.get("x") * SCALE;
 		float y = (float) (float) (Float) jsonEntity.get("y") * SCALE;

@@ -99,6 +99,7 @@ public class NinePatchFactory {
 	private Pixmap createPatch(Pixmap source, int x, int y, int width,
 			int height) {
 		Pixmap pixmap = new Pixmap(width, height, source.getFormat());
+		Art.setDrawSettings(pixmap);
 		pixmap.drawPixmap(source, 0, 0, x, y, width, height);
 		return pixmap;
 	}
@@ -117,6 +118,7 @@ public class NinePatchFactory {
 		int stretchWidth = width - marginWidth * 2 + 4;
 		int stretchHeight = height - marginHeight * 2 + 4;
 		Pixmap pixmap = new Pixmap(width, height, patches[0].getFormat());
+		Art.setDrawSettings(pixmap);
 		drawPatch(0, pixmap, 0, 0, marginWidth, marginHeight);
 		drawPatch(1, pixmap, marginWidth, 0, stretchWidth, marginHeight);
 		drawPatch(2, pixmap, x2, 0, marginWidth, marginHeight);

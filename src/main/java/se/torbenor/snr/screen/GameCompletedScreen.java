@@ -3,7 +3,7 @@ package se.torbenor.snr.screen;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import se.torbenor.snr.Art;
@@ -29,7 +29,7 @@ public class GameCompletedScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         mSpriteBatch.begin();
         // A width×width square centred vertically. On a 480×800 screen it covers y from −240 to
@@ -51,7 +51,7 @@ public class GameCompletedScreen implements Screen {
     @Override
     public void show() {
         // A scissor test left on by another screen would clip this image.
-        Gdx.gl.glDisable(GL10.GL_SCISSOR_TEST);
+        Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
     }
 
     @Override

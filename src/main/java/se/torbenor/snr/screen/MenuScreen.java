@@ -3,7 +3,7 @@ package se.torbenor.snr.screen;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import se.torbenor.snr.Art;
@@ -28,7 +28,7 @@ public class MenuScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         mSpriteBatch.begin();
         // A square with the screen's width, centred vertically, e.g. 480×480 on a 480×800 screen.
@@ -47,7 +47,7 @@ public class MenuScreen implements Screen {
     @Override
     public void show() {
         // A scissor test left on from the game would clip the splash.
-        Gdx.gl.glDisable(GL10.GL_SCISSOR_TEST);
+        Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
         // The back key goes to the system here instead of to the game.
         Gdx.input.setCatchBackKey(false);
     }

@@ -1,7 +1,7 @@
 package se.torbenor.snr.system;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -64,7 +64,7 @@ public class GraphicsSystem {
 
     public void render() {
         Gdx.gl.glClearColor(0.4f, 0.4f, 0.4f, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         mSpriteBatch.begin();
 

@@ -12,10 +12,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 public class PhysicsSystem {
 
@@ -142,24 +139,16 @@ public class PhysicsSystem {
 
     public void clear() {
         // Delete all bodies and joints:
-        Iterator<Joint> itJoint = mBox2dWorld.getJoints();
-        // Copied into lists first, because destroying mutates the collections these iterators
-        // walk.
-        List<Joint> joints = new ArrayList<Joint>();
-        while (itJoint.hasNext()) {
-            joints.add(itJoint.next());
-        }
+        // Copied into arrays first, because destroying mutates the world's own collections.
+        Array<Joint> joints = new Array<Joint>();
+        mBox2dWorld.getJoints(joints);
         // Joints are removed before bodies, so none is left referring to a destroyed body.
         for (Joint joint : joints) {
             mBox2dWorld.destroyJoint(joint);
         }
 
-        Iterator<Body> itBody = mBox2dWorld.getBodies();
-        List<Body> bodies = new ArrayList<Body>();
-        while (itBody.hasNext()) {
-            Body body = itBody.next();
-            bodies.add(body);
-        }
+        Array<Body> bodies = new Array<Body>();
+        mBox2dWorld.getBodies(bodies);
 
         for (Body body : bodies) {
             mBox2dWorld.destroyBody(body);

@@ -1,6 +1,7 @@
 package se.torbenor.snr.entity.feature;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class TextDrawable extends Drawable {
@@ -17,10 +18,10 @@ public class TextDrawable extends Drawable {
         mText = text;
 
         // This sets the scale on the shared font, so it applies to every TextDrawable using that
-        // font. It must come before getBounds so the bounds are measured at this scale.
-        mFont.setScale(0.041666668F);
+        // font. It must come before the layout so the bounds are measured at this scale.
+        mFont.getData().setScale(0.041666668F);
 
-        BitmapFont.TextBounds textBounds = mFont.getBounds(text);
+        GlyphLayout textBounds = new GlyphLayout(mFont, text);
         setBounds(textBounds.width, textBounds.height);
     }
 
