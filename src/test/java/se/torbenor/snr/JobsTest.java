@@ -133,7 +133,7 @@ public class JobsTest extends HeadlessGame {
 		touch(160, 64);
 		drag(100, 64);
 		assertEquals(0, ball.getPosition().dst(goal.getPosition()), 0);
-		assertEquals(0, textWall.getPosition().x, 0);
+		assertEquals(BodyType.StaticBody, textWall.getType());
 		verify(files, never()).internal("levels/2.json");
 
 		Thread.sleep(800);
