@@ -45,11 +45,11 @@ public class RulesTest extends HeadlessGame {
 		startGame();
 		verify(Audio.applause).play();
 		verify(input).vibrate(80);
-		Thread.sleep(700);
+		Thread.sleep(600);
 		game.render();
 		verify(files, never()).internal("levels/2.json");
 
-		Thread.sleep(100);
+		Thread.sleep(200);
 		game.render();
 		verify(files).internal("levels/2.json");
 		verify(files, times(1)).internal("levels/1.json");
