@@ -74,7 +74,9 @@ public class Art {
 				pixmap1.getHeight(), 0, 0, pixmap2.getWidth(),
 				pixmap2.getHeight());
 		pixmap1.dispose();
-		return new NinePatchFactory(pixmap2);
+		NinePatchFactory factory = new NinePatchFactory(pixmap2);
+		pixmap2.dispose();
+		return factory;
 	}
 
 	/**

@@ -30,6 +30,7 @@ import org.mockito.InOrder;
 import se.torbenor.snr.entity.CollisionType;
 import se.torbenor.snr.entity.EntityFactory;
 import se.torbenor.snr.entity.feature.Drawable;
+import se.torbenor.snr.entity.feature.StaticPosition;
 import se.torbenor.snr.entity.feature.TextDrawable;
 import se.torbenor.snr.screen.Screens;
 import se.torbenor.snr.system.Systems;
@@ -67,6 +68,11 @@ public class JobsTest extends HeadlessGame {
 		// Ball, Goal, Hole, SquareHole, Wall, EvilWall, Laser, RotatingWall and a Wall's text
 		assertEquals(new HashSet<String>(Arrays.asList("Extras1", "Goal2", "Hole8", "SquareHole8",
 				"Extras4", "Lethal8", "Lethal24", "RotatingWall", "Text")), kinds);
+		// Text is measured at the scale it is given.
+		StaticPosition position = new StaticPosition(0, 0, 0);
+		Drawable text = Systems.graphics.createTextDrawable("Roll", position, 1);
+		Drawable twice = Systems.graphics.createTextDrawable("Roll", position, 2);
+		assertEquals(2 * text.getWidth(), twice.getWidth(), 0.001f);
 	}
 
 	/** Adds each entity's Extras class and type, each checked to be drawn where its body is. */

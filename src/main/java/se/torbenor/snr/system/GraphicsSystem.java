@@ -60,6 +60,7 @@ public class GraphicsSystem {
         // render() must not run after this, because the batch is then null.
         mSpriteBatch.dispose();
         mSpriteBatch = null;
+        mFont.dispose();
     }
 
     public void render() {

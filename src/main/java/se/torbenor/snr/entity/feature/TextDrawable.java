@@ -19,7 +19,7 @@ public class TextDrawable extends Drawable {
 
         // This sets the scale on the shared font, so it applies to every TextDrawable using that
         // font. It must come before the layout so the bounds are measured at this scale.
-        mFont.getData().setScale(0.041666668F);
+        mFont.getData().setScale(scale * 0.041666668F);
 
         GlyphLayout textBounds = new GlyphLayout(mFont, text);
         setBounds(textBounds.width, textBounds.height);
