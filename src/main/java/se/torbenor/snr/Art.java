@@ -65,10 +65,8 @@ public class Art {
 		Pixmap pixmap1 = new Pixmap(file);
 		// The scaled size is rounded to whole pixels before the patches are cut, so margins are
 		// measured in screen pixels.
-		Pixmap pixmap2 = new Pixmap((int) Math
-				.round(pixmap1.getWidth() * scale), (int) Math.round(pixmap1
-				.getHeight()
-				* scale), pixmap1.getFormat());
+		Pixmap pixmap2 = new Pixmap(Math.round(pixmap1.getWidth() * scale),
+				Math.round(pixmap1.getHeight() * scale), pixmap1.getFormat());
 		setDrawSettings(pixmap2);
 		pixmap2.drawPixmap(pixmap1, 0, 0, pixmap1.getWidth(),
 				pixmap1.getHeight(), 0, 0, pixmap2.getWidth(),

@@ -55,8 +55,8 @@ public class Level {
 		String type = (String) jsonEntity.get("type");
 		// Json gives numbers as Float, and a missing key fails on unboxing and ends up in
 		// the catch above. Level units are tenths of physics units, so x 150 becomes 15.
-		float x = (float) (float) (Float) jsonEntity.get("x") * SCALE;
-		float y = (float) (float) (Float) jsonEntity.get("y") * SCALE;
+		float x = (Float) jsonEntity.get("x") * SCALE;
+		float y = (Float) jsonEntity.get("y") * SCALE;
 		if (type.equals("Hole")) {
 			mEntityFactory.createHole(x, y);
 		} else if (type.equals("Goal")) {
@@ -68,10 +68,8 @@ public class Level {
 		} else {
 			// Only these types need width and height. A Wall may also carry an optional text
 			// label.
-			float width = (float) (float) (Float) jsonEntity.get("width")
-					* SCALE;
-			float height = (float) (float) (Float) jsonEntity.get("height")
-					* SCALE;
+			float width = (Float) jsonEntity.get("width") * SCALE;
+			float height = (Float) jsonEntity.get("height") * SCALE;
 			if (type.equals("Wall")) {
 				String text = (String) jsonEntity.get("text");
 				mEntityFactory.createWall(x, y, width, height, text);

@@ -133,8 +133,7 @@ public class NinePatchFactory {
 		// The pixmap is kept by the texture data and is not disposed here.
 		TextureData textureData = new ManagedPixmapTextureData(pixmap,
 				pixmap.getFormat(), false);
-		Texture texture = new Texture(textureData);
-		return texture;
+		return new Texture(textureData);
 	}
 
 	private void drawPatch(int index, Pixmap pixmap, int x, int y, int width,
