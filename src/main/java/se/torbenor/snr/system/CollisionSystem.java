@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.torbenor.snr.entity.CollisionType;
 import se.torbenor.snr.entity.EntityFactory;
 
 /**
@@ -44,9 +45,9 @@ public class CollisionSystem implements ContactListener {
     private void beginCollision(final Collision collision) {
         // An odd sum means exactly one of the two types is odd. beginContact has put the lower
         // type in body1.
-        if ((collision.type & 1) > 0) {
+        if ((collision.type & CollisionType.BALL) > 0) {
             ballCollision(collision.body1, collision.body2);
-        } else if (collision.type == 28) {
+        } else if (collision.type == CollisionType.NEUTRAL + CollisionType.LASER) {
             // Move the laser so that it ends at the blocker's right border
             Vector2 laserPosition = collision.body2.getPosition();
             EntityFactory.Extras blockerExtras = (EntityFactory.Extras) collision.body1.getUserData();
@@ -65,7 +66,7 @@ public class CollisionSystem implements ContactListener {
     }
 
     private void endCollision(final Collision collision) {
-        if (collision.type == 28) {
+        if (collision.type == CollisionType.NEUTRAL + CollisionType.LASER) {
             Vector2 laserPosition = collision.body2.getPosition();
             // Sets x back to 0 when that contact ends.
             laserPosition.x = 0;
@@ -78,17 +79,17 @@ public class CollisionSystem implements ContactListener {
         Body bodyA = contact.getFixtureA().getBody();
         Body bodyB = contact.getFixtureB().getBody();
 
-        int bodyAId = getCollisionType(bodyA);
-        int bodyBId = getCollisionType(bodyB);
+        int bodyAType = getCollisionType(bodyA);
+        int bodyBType = getCollisionType(bodyB);
         // The type is the sum of both bodies' types. A body without Extras counts as 32.
-        int type = bodyAId + bodyBId;
+        int type = bodyAType + bodyBType;
 
         // Order the bodies so that the one with the lower type comes first
-        if (bodyAId > bodyBId) {
+        if (bodyAType > bodyBType) {
             Body t = bodyA; bodyA = bodyB; bodyB = t;
         }
 
-        if ((type & 1) > 0) {
+        if ((type & CollisionType.BALL) > 0) {
             Vector2 normal = contact.getWorldManifold().getNormal();
             // bodyA is the lower-typed body after the swap.
             vibration(bodyA, normal);
@@ -96,15 +97,15 @@ public class CollisionSystem implements ContactListener {
 
         // Contacts whose sum has bit 32 set, such as any contact with a body lacking Extras, are
         // not queued. This relies on the sums of real types keeping bit 32 clear.
-        if ((type & 32) == 0) {
+        if ((type & CollisionType.IGNORE) == 0) {
             mStartCollisions.add(new Collision(bodyA, bodyB, type));
         }
     }
 
     private int getCollisionType(final Body body) {
         EntityFactory.Extras extras = (EntityFactory.Extras) body.getUserData();
-        // 32 marks a body without Extras.
-        return (extras != null) ? extras.type : 32;
+        // IGNORE marks a body without Extras.
+        return (extras != null) ? extras.type : CollisionType.IGNORE;
     }
 
     private void vibration(final Body ball, final Vector2 normal) {
@@ -133,11 +134,11 @@ public class CollisionSystem implements ContactListener {
         EntityFactory.Extras extrasB = (EntityFactory.Extras) bodyB.getUserData();
         if (extrasA != null && extrasB != null) {
             int type = extrasA.type + extrasB.type;
-            // The body order matches beginContact: body1 holds the type-4 body and body2 the
-            // type-24 body, which is the order endCollision expects.
-            if (extrasA.type == 24 && extrasB.type == 4) {
+            // The body order matches beginContact: body1 holds the NEUTRAL body and body2 the
+            // LASER body, which is the order endCollision expects.
+            if (extrasA.type == CollisionType.LASER && extrasB.type == CollisionType.NEUTRAL) {
                 mEndCollisions.add(new Collision(bodyB, bodyA, type));
-            } else if (extrasB.type == 24 && extrasA.type == 4) {
+            } else if (extrasB.type == CollisionType.LASER && extrasA.type == CollisionType.NEUTRAL) {
                 mEndCollisions.add(new Collision(bodyA, bodyB, type));
             }
         }
